@@ -128,6 +128,11 @@ public class BaseActivty extends Activity {
 	@ViewById
 	ProgressBar progressBar;
 
+	// HasViews of AndroidAnnotations 3.2 wants findViewById(int) with a plain View result
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
 	String K_LANG = "k_lang";
 	String CURRENT_LANG;
 	MediaPlayer mediaPlayer;

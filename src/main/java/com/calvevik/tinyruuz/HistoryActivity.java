@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -48,6 +49,11 @@ public class HistoryActivity extends Activity {
 	String no;
 
 	List<History> histories;
+
+	// HasViews of AndroidAnnotations 3.2 wants findViewById(int) with a plain View result
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 
 	@Bean
 	HistoryAdapter historyAdapter;
