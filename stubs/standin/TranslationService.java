@@ -1,7 +1,8 @@
 // Stand-in for the public translation web service, for tests and runs on this machine: the JDK's
 // HTTP server on 127.0.0.1 answers /translate_a/single from the word list stubs/standin/words.tsv
-// (Russian, Uzbek, part of speech), in the direction asked (sl, tl). Unknown words come back as
-// they are, a single known word gets its dictionary entries, and the result a transliteration.
+// (Russian, Uzbek, part of speech), in the direction asked (sl, tl). Unknown words, and text asked
+// into its own language, come back as they are, a single known word gets its dictionary entries,
+// and the result a transliteration.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -67,15 +68,16 @@ public class TranslationService implements HttpHandler {
 		}
 		String query = params.get("q").trim();
 		int from = params.get("sl").startsWith("ru") ? 0 : 1;
+		int to = params.get("tl").startsWith("ru") ? 0 : 1;
 		StringBuilder translation = new StringBuilder();
 		JSONArray dict = new JSONArray();
 		Map<String, JSONArray> byPartOfSpeech = new HashMap<String, JSONArray>();
 		for (String word : query.split("\\s+")) {
 			String translated = null;
 			for (String[] entry : words) {
-				if (entry[from].equalsIgnoreCase(word)) {
+				if (from != to && entry[from].equalsIgnoreCase(word)) {
 					if (translated == null) {
-						translated = entry[1 - from];
+						translated = entry[to];
 					}
 					JSONArray terms = byPartOfSpeech.get(entry[2]);
 					if (terms == null) {
@@ -83,7 +85,7 @@ public class TranslationService implements HttpHandler {
 						byPartOfSpeech.put(entry[2], terms);
 						dict.put(new JSONArray().put(entry[2]).put(terms));
 					}
-					terms.put(entry[1 - from]);
+					terms.put(entry[to]);
 				}
 			}
 			translation.append(translation.length() > 0 ? " " : "").append(translated != null ? translated : word);

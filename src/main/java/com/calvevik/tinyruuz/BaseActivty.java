@@ -230,9 +230,10 @@ public class BaseActivty extends Activity {
 	/**
 	 * Runs on a worker under id "play", which is the id play() cancels. The single MediaPlayer is
 	 * reused, and reset() is required before setDataSource() from any previous state. prepare()
-	 * blocks until the stream is ready, which is only acceptable off the UI thread.
+	 * blocks until the stream is ready, which is only acceptable off the UI thread, and can't be
+	 * interrupted, so the tasks run one after another (serial "play").
 	 */
-	@Background(id = "play")
+	@Background(id = "play", serial = "play")
 	void playBackGround(String url, String lang) {
 		try {
 			if (mediaPlayer == null) {
@@ -262,8 +263,8 @@ public class BaseActivty extends Activity {
 	}
 
 	/**
-	 * Runs under id "translate_google". A region suffix is appended when one is configured, e.g.
-	 * langFrom "en" with region "US" gives "en-US".
+	 * Runs under id "translate_google". A region suffix is appended to the source language when one
+	 * is configured, e.g. langFrom "en" with region "US" gives "en-US".
 	 */
 	@Background(id = "translate_google")
 	void translateBackground(String text) {
@@ -277,7 +278,7 @@ public class BaseActivty extends Activity {
 			}
 			if (CURRENT_LANG.equals(langTo)
 					&& !TextUtils.isEmpty(lang_to_region)) {
-				transTo = String.format("%s-%s", langTo, lang_to_region);
+				transFrom = String.format("%s-%s", langTo, lang_to_region);
 			}
 			String result = new GoogleTranslate()
 					.translate(text, transFrom, transTo);
@@ -288,8 +289,8 @@ public class BaseActivty extends Activity {
 	}
 
 	/**
-	 * An empty result leaves the previous translation on screen. Parse errors are swallowed, so
-	 * fields set before the failure keep their new values.
+	 * An empty result leaves the previous translation on screen. A result that can't be parsed or
+	 * shown is reported with a toast.
 	 */
 	@UiThread
 	void translateComplete(String result) {
@@ -319,7 +320,8 @@ public class BaseActivty extends Activity {
 
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ToastUtils.show(this, R.string.translate_failed);
 		}
 	}
 

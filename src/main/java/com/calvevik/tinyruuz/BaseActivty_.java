@@ -140,7 +140,7 @@ public final class BaseActivty_ extends BaseActivty
     public void playBackGround(final String url, final String lang) {
         // The task id matches cancelAll("play"). Throwables go to the default uncaught-exception
         // handler instead of being lost in the executor.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("play", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("play", 0, "play") {
 
 
             @Override

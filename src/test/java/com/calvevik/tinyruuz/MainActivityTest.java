@@ -102,6 +102,8 @@ public class MainActivityTest extends AppTest {
 
 		MainActivity_ restarted = start();
 		assertEquals("Uzbek", restarted.tvLangFromLabel.getText().toString());
+		// a region for Uzbek goes with the source language, the target stays Russian
+		restarted.lang_to_region = "UZ";
 		translate(restarted, "suv");
 		assertEquals("вода", restarted.tvResult.getText().toString());
 	}
