@@ -202,13 +202,13 @@ public class BaseActivty extends Activity {
 	}
 
 	public void copy(String text) {
-		ClipboardManager cm = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+		ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		cm.setText(text);
 		ToastUtils.show(this, R.string.text_copied);
 	}
 
 	public void paste() {
-		ClipboardManager cm = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+		ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		edtFrom.setText(cm.getText());
 	}
 
