@@ -394,13 +394,13 @@ public class BaseActivty extends Activity {
 	 */
 	void showGoogleVoiceSearchDialog() {
 		hideKeyboard();
-		boolean isSupportTTS = false;
+		boolean isSupportVoiceInput = false;
 		if (CURRENT_LANG.equals(langFrom) && voiceConfig.isFromValid == 1) {
-			isSupportTTS = true;
+			isSupportVoiceInput = true;
 		} else if (CURRENT_LANG.equals(langTo) && voiceConfig.isToValid == 1) {
-			isSupportTTS = true;
+			isSupportVoiceInput = true;
 		}
-		if (isSupportTTS) {
+		if (isSupportVoiceInput) {
 			try {
 				Intent intent = new Intent(
 						RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
