@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivty {
 	}
 
 	@Click(R.id.btnPaste)
-	void btnCopyFromClicked() {
+	void btnPasteClicked() {
 		paste();
 	}
 
