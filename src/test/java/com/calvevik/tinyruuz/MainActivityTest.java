@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
-	/** Job 1, and the README's start: the launcher activity of the manifest opens the main screen. */
+	/** The README's start: the launcher activity of the manifest opens the main screen. */
 	@Test
 	public void start_showsLanguagesAndBanner() {
 		Context context = RuntimeEnvironment.getApplication();
